@@ -5,6 +5,7 @@ import acr.browser.lightning.preference.UserPreferences
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -53,6 +54,8 @@ class SplashActivityTest {
         assertEquals("native", preferences.fbCodeNative)
         assertEquals("inter", preferences.fbCodeInterstitial)
         assertEquals("https://home.example/", preferences.homepage)
+        val startMenu = Robolectric.buildActivity(StartMenu::class.java, started).setup().get()
+        assertEquals(View.GONE, startMenu.findViewById<View>(R.id.nativeAd).visibility)
     }
 
     @Test

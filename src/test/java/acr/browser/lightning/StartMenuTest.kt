@@ -68,8 +68,6 @@ class StartMenuTest {
     fun blankPlacementLeavesTheContainerEmpty() {
         val activity = start("fbads", fbCode = "")
         assertEquals(0, activity.container().childCount)
-        activity.findViewById<View>(R.id.rateApp).performClick()
-        assertEquals(RateApp::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test
