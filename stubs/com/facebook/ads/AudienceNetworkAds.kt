@@ -61,18 +61,32 @@ class NativeAd(context: Context, private val placementId: String) : Ad {
     var adCallToAction: String? = null
     val sponsoredTranslation = "Sponsored"
 
+    private var listener: NativeAdListener? = null
+
     fun buildLoadAdConfig() = LoadAdConfig.Builder<NativeAdListener>()
 
-    fun loadAd(config: LoadAdConfig<NativeAdListener>) = answer(placementId) { error ->
-        if (error != null) {
-            config.listener?.onError(this, error)
-        } else {
-            advertiserName = "Advertiser $placementId"
-            adBodyText = "Ad body for $placementId"
-            adSocialContext = "Liked for $placementId"
-            adCallToAction = "Install"
-            config.listener?.onAdLoaded(this)
+    fun loadAd(config: LoadAdConfig<NativeAdListener>) {
+        listener = config.listener
+        answer(placementId) { error ->
+            if (error != null) {
+                listener?.onError(this, error)
+            } else if (listener != null) {
+                advertiserName = "Advertiser $placementId"
+                adBodyText = "Ad body for $placementId"
+                adSocialContext = "Liked for $placementId"
+                adCallToAction = "Install"
+                listener?.onAdLoaded(this)
+            }
         }
+    }
+
+    /** Drops the listener and the ad's texts; a load still pending answers no one. */
+    fun destroy() {
+        listener = null
+        advertiserName = null
+        adBodyText = null
+        adSocialContext = null
+        adCallToAction = null
     }
 
     fun hasCallToAction() = !adCallToAction.isNullOrEmpty()

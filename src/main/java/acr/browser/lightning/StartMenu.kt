@@ -221,6 +221,13 @@ class StartMenu : ThemableBrowserActivity() {
         System.exit(1)
     }
 
+    override fun onDestroy() {
+        // Destroying the native ad releases this activity, its views and the ad listener.
+        fanNativeAd?.destroy()
+        fanNativeAd = null
+        super.onDestroy()
+    }
+
     private fun loadNativeAd() {
         // Instantiate a NativeAd object.
         fanNativeAd = NativeAd(this, userPreferences.fbCodeNative)

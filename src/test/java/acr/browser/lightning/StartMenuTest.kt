@@ -17,6 +17,7 @@ import com.facebook.ads.NativeAdLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,22 +25,23 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class StartMenuTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun start(network: String, name: String? = null, fbCode: String = "placement"): StartMenu {
+    private fun start(network: String, name: String? = null, fbCode: String = "placement"): ActivityController<StartMenu> {
         val preferences = UserPreferences(app)
         preferences.adsNetwork = network
         preferences.fbCodeNative = fbCode
         preferences.fbCodeInterstitial = fbCode
         preferences.homepage = "https://home.example/"
         val intent = Intent(app, StartMenu::class.java).putExtra("name", name)
-        val activity = Robolectric.buildActivity(StartMenu::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(StartMenu::class.java, intent).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        return activity
+        return controller
     }
 
     private fun StartMenu.nativeAd() = findViewById<TemplateView>(R.id.nativeAd)
@@ -48,41 +50,44 @@ class StartMenuTest {
 
     @Test
     fun googleAdsShowTheNativeAdOfNativeId() {
-        val headline = start("goads").nativeAd().getChildAt(0) as TextView
+        val headline = start("goads").get().nativeAd().getChildAt(0) as TextView
         assertEquals("Headline " + app.getString(R.string.native_id), headline.text.toString())
     }
 
     @Test
-    fun audienceNetworkInflatesItsNativeAdInTheContainer() {
-        val activity = start("fbads")
+    fun audienceNetworkInflatesItsNativeAdInTheContainerUntilDestroyed() {
+        val controller = start("fbads")
+        val activity = controller.get()
         assertEquals(View.GONE, activity.nativeAd().visibility)
         assertEquals(1, activity.container().childCount)
         assertEquals("Advertiser placement", activity.findViewById<TextView>(R.id.native_ad_title).text.toString())
         assertEquals(View.VISIBLE, activity.findViewById<Button>(R.id.native_ad_call_to_action).visibility)
         val adChoices = activity.findViewById<ViewGroup>(R.id.ad_choices_container)
         assertEquals(1, adChoices.childCount)
-        assertTrue(adChoices.getChildAt(0) is AdOptionsView)
+        val ad = (adChoices.getChildAt(0) as AdOptionsView).ad
+        controller.destroy()
+        assertNull(ad.advertiserName)
     }
 
     @Test
     fun blankPlacementLeavesTheContainerEmpty() {
-        val activity = start("fbads", fbCode = "")
+        val activity = start("fbads", fbCode = "").get()
         assertEquals(0, activity.container().childCount)
     }
 
     @Test
     fun noAdsHidesBothAdViewsAndAnyOtherValueNeither() {
-        val noAds = start("noads")
+        val noAds = start("noads").get()
         assertEquals(View.GONE, noAds.nativeAd().visibility)
         assertEquals(View.GONE, noAds.container().visibility)
-        val other = start("other")
+        val other = start("other").get()
         assertEquals(View.VISIBLE, other.nativeAd().visibility)
         assertEquals(View.VISIBLE, other.container().visibility)
     }
 
     @Test
     fun openBrowserWithNameOkOpensTheHomePageAndShowsTheInterstitial() {
-        val activity = start("fbads", "ok")
+        val activity = start("fbads", "ok").get()
         val shown = activity.fanInterstitialAd
         assertTrue(shown.isAdLoaded)
         activity.findViewById<View>(R.id.openbrowser).performClick()
@@ -100,7 +105,7 @@ class StartMenuTest {
 
     @Test
     fun openBrowserWithAnotherNameOpensNewAppWithThatName() {
-        val activity = start("goads", "another")
+        val activity = start("goads", "another").get()
         activity.findViewById<View>(R.id.openbrowser).performClick()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(NewApp::class.java.name, started.component!!.className)
@@ -111,7 +116,7 @@ class StartMenuTest {
 
     @Test
     fun rateAppOpensTheStorePage() {
-        val activity = start("noads")
+        val activity = start("noads").get()
         activity.findViewById<View>(R.id.rateApp).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(0, started.requestCode)
@@ -123,7 +128,7 @@ class StartMenuTest {
 
     @Test
     fun privacyPolicyShowsThePolicy() {
-        val activity = start("noads")
+        val activity = start("noads").get()
         activity.findViewById<View>(R.id.privacyPolicy).performClick()
         val started = shadowOf(activity).nextStartedActivityForResult
         assertEquals(0, started.requestCode)

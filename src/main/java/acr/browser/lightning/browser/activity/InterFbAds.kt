@@ -44,6 +44,13 @@ class InterFbAds : ThemableBrowserActivity() {
         loadNativeAd()
     }
 
+    override fun onDestroy() {
+        // Destroying the ad releases this activity, its views and the ad listener.
+        fanNativeAd?.destroy()
+        fanNativeAd = null
+        super.onDestroy()
+    }
+
     private fun loadNativeAd() {
         // The placement ID is read from userPreferences.fbCodeNative.
         fanNativeAd = NativeAd(this, userPreferences.fbCodeNative)
