@@ -73,8 +73,8 @@ class StartMenu : ThemableBrowserActivity() {
         if (userPreferences.adsNetwork == "goads") {
 
             MobileAds.initialize(this, this.getResources().getString(R.string.app_id))
-            val adReg = AdRequest.Builder().build()
-            Native(adReg)
+            val adRequest = AdRequest.Builder().build()
+            loadGoogleNativeAd(adRequest)
             loadInterstitialAd()
         } else if (userPreferences.adsNetwork == "fbads") {
             AudienceNetworkAds.initialize(this)
@@ -111,20 +111,20 @@ class StartMenu : ThemableBrowserActivity() {
         val posYAnim: ViewPropertyAnimator = imageView!!.animate()
                 .translationY(-1900f).setDuration(800)
         posYAnim.startDelay = 300
-        val myhpname2 = findViewById<LinearLayout>(R.id.textsplash)
+        val splashText = findViewById<LinearLayout>(R.id.textsplash)
         // Moves the splash text down 140 px while fading it to fully transparent, on the same 300
         // ms delay and 800 ms duration as the background.
-        val posYAnim2: ViewPropertyAnimator = myhpname2!!.animate()
+        val posYAnim2: ViewPropertyAnimator = splashText!!.animate()
                 .translationY(140f).alpha(0f).setDuration(800)
         posYAnim2.startDelay = 300
-        val myhomethml = findViewById<LinearLayout>(R.id.texthome)
-        myhomethml.startAnimation(frombottom)
-        val myhomemenu = findViewById<LinearLayout>(R.id.menus)
-        myhomemenu.startAnimation(frombottom)
+        val homeText = findViewById<LinearLayout>(R.id.texthome)
+        homeText.startAnimation(frombottom)
+        val homeMenu = findViewById<LinearLayout>(R.id.menus)
+        homeMenu.startAnimation(frombottom)
         // One shared fade from full to half opacity, used as click feedback on all three buttons.
         val anim = AlphaAnimation(1.0f, 0.5f)
-        val time = findViewById<ImageButton>(R.id.openbrowser)
-        time.setOnClickListener(object : View.OnClickListener {
+        val openBrowser = findViewById<ImageButton>(R.id.openbrowser)
+        openBrowser.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 findViewById<ImageButton>(R.id.openbrowser).startAnimation(anim)
                 // The extra "name" is nullable, and Kotlin's equals on a null String returns
@@ -177,8 +177,8 @@ class StartMenu : ThemableBrowserActivity() {
             }
         })
 
-        val timeAnother = findViewById<ImageButton>(R.id.rateApp) // rate us
-        timeAnother.setOnClickListener {
+        val rateApp = findViewById<ImageButton>(R.id.rateApp) // rate us
+        rateApp.setOnClickListener {
             findViewById<ImageButton>(R.id.rateApp).startAnimation(anim)
             val intent = Intent(this@StartMenu,
                     RateApp::class.java)
@@ -195,17 +195,17 @@ class StartMenu : ThemableBrowserActivity() {
         }
     }
 
-    fun Native(adReg: AdRequest) {
+    fun loadGoogleNativeAd(adRequest: AdRequest) {
 
         //Load NativeAd
         val nativeAdView: TemplateView = findViewById(R.id.nativeAd)
         // The ad unit id comes from string resources. The result is pushed into the Google
         // TemplateView once loaded.
         val adBuilder = AdLoader.Builder(this, resources.getString(R.string.native_id))
-        val adBuild = adBuilder.forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
+        val adLoader = adBuilder.forUnifiedNativeAd(UnifiedNativeAd.OnUnifiedNativeAdLoadedListener { unifiedNativeAd ->
             nativeAdView.setNativeAd(unifiedNativeAd)
         }).build()
-        adBuild.loadAd(adReg)
+        adLoader.loadAd(adRequest)
     }
 
     private fun loadInterstitialAd() {
