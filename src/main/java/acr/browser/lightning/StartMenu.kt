@@ -72,7 +72,7 @@ class StartMenu : ThemableBrowserActivity() {
 
         if (userPreferences.adsNetwork == "goads") {
 
-            MobileAds.initialize(this, this.getResources().getString(R.string.app_id))
+            MobileAds.initialize(this, resources.getString(R.string.app_id))
             val adRequest = AdRequest.Builder().build()
             loadGoogleNativeAd(adRequest)
             loadInterstitialAd()
@@ -85,7 +85,7 @@ class StartMenu : ThemableBrowserActivity() {
             val nativeAd = findViewById<TemplateView>(R.id.nativeAd)
 
             // Hide the Native Banner Ad
-            nativeAd.setVisibility(View.GONE)
+            nativeAd.visibility = View.GONE
 
             loadNativeAd()
             fanLoadInterstitial()
@@ -94,13 +94,13 @@ class StartMenu : ThemableBrowserActivity() {
             val nativeAd = findViewById<TemplateView>(R.id.nativeAd)
 
             // Hide the Native Banner Ad
-            nativeAd.setVisibility(View.GONE)
+            nativeAd.visibility = View.GONE
 
             // With "noads", both native containers are hidden and no SDK is initialised.
             val nativeAdLayout = findViewById<NativeAdLayout>(R.id.native_ad_container)
 
             // Hide the native ( main ) Ad
-            nativeAdLayout.setVisibility(View.GONE)
+            nativeAdLayout.visibility = View.GONE
 
         }
 
@@ -108,13 +108,13 @@ class StartMenu : ThemableBrowserActivity() {
         val imageView = findViewById<ImageView>(R.id.bgimage)
         // Moves the background up 1900 px over 800 ms, starting 300 ms after the animation is
         // created.
-        val posYAnim: ViewPropertyAnimator = imageView!!.animate()
+        val posYAnim: ViewPropertyAnimator = imageView.animate()
                 .translationY(-1900f).setDuration(800)
         posYAnim.startDelay = 300
         val splashText = findViewById<LinearLayout>(R.id.textsplash)
         // Moves the splash text down 140 px while fading it to fully transparent, on the same 300
         // ms delay and 800 ms duration as the background.
-        val posYAnim2: ViewPropertyAnimator = splashText!!.animate()
+        val posYAnim2: ViewPropertyAnimator = splashText.animate()
                 .translationY(140f).alpha(0f).setDuration(800)
         posYAnim2.startDelay = 300
         val homeText = findViewById<LinearLayout>(R.id.texthome)

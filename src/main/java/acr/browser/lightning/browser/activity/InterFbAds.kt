@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -93,7 +92,7 @@ class InterFbAds : ThemableBrowserActivity() {
         fanNativeAdLayout = findViewById(com.browserantiblokir.browsertercepat.R.id.native_ad_container)
         val inflater = LayoutInflater.from(this)
         fanAdView =
-            inflater.inflate(R.layout.fan_native_ad_layout, fanNativeAdLayout as ViewGroup?, false) as LinearLayout
+            inflater.inflate(R.layout.fan_native_ad_layout, fanNativeAdLayout, false) as LinearLayout
         fanNativeAdLayout!!.addView(fanAdView)
         val adChoicesContainer = findViewById<LinearLayout>(R.id.ad_choices_container)
         val adOptionsView = AdOptionsView(this, nativeAd, fanNativeAdLayout)
