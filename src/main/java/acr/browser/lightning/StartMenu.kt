@@ -108,15 +108,15 @@ class StartMenu : ThemableBrowserActivity() {
         val imageView = findViewById<ImageView>(R.id.bgimage)
         // Moves the background up 1900 px over 800 ms, starting 300 ms after the animation is
         // created.
-        val posYAnim: ViewPropertyAnimator = imageView.animate()
+        val backgroundAnim: ViewPropertyAnimator = imageView.animate()
                 .translationY(-1900f).setDuration(800)
-        posYAnim.startDelay = 300
+        backgroundAnim.startDelay = 300
         val splashText = findViewById<LinearLayout>(R.id.textsplash)
         // Moves the splash text down 140 px while fading it to fully transparent, on the same 300
         // ms delay and 800 ms duration as the background.
-        val posYAnim2: ViewPropertyAnimator = splashText.animate()
+        val splashTextAnim: ViewPropertyAnimator = splashText.animate()
                 .translationY(140f).alpha(0f).setDuration(800)
-        posYAnim2.startDelay = 300
+        splashTextAnim.startDelay = 300
         val homeText = findViewById<LinearLayout>(R.id.texthome)
         homeText.startAnimation(frombottom)
         val homeMenu = findViewById<LinearLayout>(R.id.menus)
